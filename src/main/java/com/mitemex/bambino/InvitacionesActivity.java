@@ -28,9 +28,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * Shares the static lists filled by SplashActivity.cargarApp(); they must be filled before this
- * activity is created, because the click handlers index into them without checking for empty
- * lists.
+ * Shares the static lists filled by SplashActivity.cargarApp(). When the process is restored
+ * straight into this activity the splash has not run, so onCreate() fills them first, because the
+ * click handlers index into them without checking for empty lists.
  */
 public class InvitacionesActivity extends AppCompatActivity {
     private ArrayList < Integer > fondos = SplashActivity.getFondos();
@@ -59,6 +59,11 @@ public class InvitacionesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (fondos.isEmpty()) {
+            SplashActivity.cargarFondos();
+            SplashActivity.cargarColoresFondos();
+            SplashActivity.cargarStikers();
+        }
         setContentView(R.layout.activity_invitaciones);
 
         this.info = (EditText) findViewById(R.id.info);
@@ -241,13 +246,18 @@ public class InvitacionesActivity extends AppCompatActivity {
             try {
                 OutputStream thumbOut = cr.openOutputStream(url2);
                 // JPEG at quality 100, matching the MIME_TYPE declared in the values above.
-                b.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+                boolean comprimida = b.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
                 thumbOut.close();
-                // url is set only after the stream is written and closed. A failure earlier leaves
-                // it null.
-                url = url2.toString();
+                // url is set only after the whole JPEG is written and the stream closed. A failure
+                // leaves it null and removes the inserted entry.
+                if (comprimida) {
+                    url = url2.toString();
+                }
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
+            }
+            if (url == null) {
+                cr.delete(url2, null, null);
             }
 
 

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class SplashActivity extends AppCompatActivity {
 
     /**
-     * Static, process-wide lists read by InvitacionesActivity. Each cargarApp() call appends to
-     * them rather than replacing the entries.
+     * Static, process-wide lists read by InvitacionesActivity. Each loader empties its list before
+     * filling it, so a second cargarApp() call replaces the entries instead of repeating them.
      */
     public static ArrayList < Integer > fondos = new ArrayList < Integer > ();
     public static ArrayList < String > fondosColor = new ArrayList < String > ();
@@ -46,8 +46,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * The lists must be filled before MainActivity starts, because InvitacionesActivity reads them
-     * on creation. finish() removes the splash from the back stack.
+     * The lists are filled before MainActivity starts; InvitacionesActivity fills them itself when
+     * the process is restored straight into it. finish() removes the splash from the back stack.
      */
     private void cargarApp() {
         cargarFondos();
@@ -62,7 +62,8 @@ public class SplashActivity extends AppCompatActivity {
      * Order here is the order the sticker button shows them. The count (70) sets the sticker cycle
      * length in InvitacionesActivity.
      */
-    private void cargarStikers() {
+    static void cargarStikers() {
+        stikers.clear();
         stikers.add(R.drawable.st1);
         stikers.add(R.drawable.st2);
         stikers.add(R.drawable.st3);
@@ -139,7 +140,8 @@ public class SplashActivity extends AppCompatActivity {
      * Shared by the background and text color buttons. Entry 0 is used only for text color, since
      * the background cycle starts at index 1.
      */
-    private void cargarColoresFondos() {
+    static void cargarColoresFondos() {
+        fondosColor.clear();
         fondosColor.add("#FFFFFF");
         fondosColor.add("#4CAF50");
         fondosColor.add("#727272");
@@ -174,7 +176,8 @@ public class SplashActivity extends AppCompatActivity {
      * Order here is the order the background button cycles through. The last entry is a separately
      * named drawable.
      */
-    private void cargarFondos() {
+    static void cargarFondos() {
+        fondos.clear();
         fondos.add(R.drawable.f1);
         fondos.add(R.drawable.f2);
         fondos.add(R.drawable.f3);

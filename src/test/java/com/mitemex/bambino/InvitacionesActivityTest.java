@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -115,6 +116,21 @@ public class InvitacionesActivityTest {
             pulsar(R.id.cambiarTamano);
             assertEquals(tamano, info.getTextSize(), 0.01);
         }
+    }
+
+    @Test
+    public void elEditorRestauradoSinElSplashTieneSusListas() {
+        SplashActivity.fondos.clear();
+        SplashActivity.fondosColor.clear();
+        SplashActivity.stikers.clear();
+        editor = Robolectric.buildActivity(InvitacionesActivity.class).setup(new Bundle()).get();
+        pulsar(R.id.cambiarFondo);
+        pulsar(R.id.cambiarColor);
+        pulsar(R.id.cambiarColorLetra);
+        pulsar(R.id.cambiarStiker);
+        assertEquals("f1", nombre(editor.findViewById(R.id.fondoTarjeta).getBackground()));
+        assertEquals(color(1), ((ColorDrawable) editor.findViewById(R.id.fondoTarjetaColor).getBackground()).getColor());
+        assertEquals("st1", nombre(((ImageView) editor.findViewById(R.id.stiker)).getDrawable()));
     }
 
     @Test
