@@ -66,18 +66,18 @@ public class InvitacionesActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_invitaciones);
 
-        this.info = (EditText) findViewById(R.id.info);
+        this.info = findViewById(R.id.info);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //Cambiar Fondo de la invitacion
-        ImageButton cambiarFondo = (ImageButton) findViewById(R.id.cambiarFondo);
+        ImageButton cambiarFondo = findViewById(R.id.cambiarFondo);
         cambiarFondo.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                RelativeLayout fondoTarjeta = (RelativeLayout) findViewById(R.id.fondoTarjeta);
+                RelativeLayout fondoTarjeta = findViewById(R.id.fondoTarjeta);
                 // The wrap happens before get(), so the index is always below size() when the list
                 // is read. Background 0 is applied on the first click.
                 if (fondos.size() == fondosCount) {
@@ -88,11 +88,11 @@ public class InvitacionesActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cambiarColor = (ImageButton) findViewById(R.id.cambiarColor);
+        ImageButton cambiarColor = findViewById(R.id.cambiarColor);
         cambiarColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RelativeLayout fondoTarjetaColor = (RelativeLayout) findViewById(R.id.fondoTarjetaColor);
+                RelativeLayout fondoTarjetaColor = findViewById(R.id.fondoTarjetaColor);
                 if (fondosColor.size() == fondosColorCount) {
                     fondosColorCount = 1;
                 }
@@ -101,7 +101,7 @@ public class InvitacionesActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cambiarColorLetra = (ImageButton) findViewById(R.id.cambiarColorLetra);
+        ImageButton cambiarColorLetra = findViewById(R.id.cambiarColorLetra);
         cambiarColorLetra.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,11 +119,11 @@ public class InvitacionesActivity extends AppCompatActivity {
         });
 
 
-        ImageButton cambiarStiker = (ImageButton) findViewById(R.id.cambiarStiker);
+        ImageButton cambiarStiker = findViewById(R.id.cambiarStiker);
         cambiarStiker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ImageView stiker = (ImageView) findViewById(R.id.stiker);
+                ImageView stiker = findViewById(R.id.stiker);
                 // Shows each of the stickers in order, then spends one click hiding the sticker
                 // and resetting. With 70 stickers, a cycle is 71 clicks.
                 if (stikersCount < stikers.size()) {
@@ -137,7 +137,7 @@ public class InvitacionesActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton cambiarTamano = (ImageButton) findViewById(R.id.cambiarTamano);
+        ImageButton cambiarTamano = findViewById(R.id.cambiarTamano);
         cambiarTamano.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class InvitacionesActivity extends AppCompatActivity {
         info.setFocusableInTouchMode(false);
         info.setFocusable(false);
         toolbar.setVisibility(View.INVISIBLE);
-        LinearLayout botton_toolbar = (LinearLayout) findViewById(R.id.botton_toolbar);
+        LinearLayout botton_toolbar = findViewById(R.id.botton_toolbar);
         botton_toolbar.setVisibility(View.INVISIBLE);
     }
 
@@ -282,7 +282,7 @@ public class InvitacionesActivity extends AppCompatActivity {
         info.setFocusableInTouchMode(true);
         info.setFocusable(true);
         toolbar.setVisibility(View.VISIBLE);
-        LinearLayout botton_toolbar = (LinearLayout) findViewById(R.id.botton_toolbar);
+        LinearLayout botton_toolbar = findViewById(R.id.botton_toolbar);
         botton_toolbar.setVisibility(View.VISIBLE);
     }
 }
