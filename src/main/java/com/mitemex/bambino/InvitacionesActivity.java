@@ -229,7 +229,7 @@ public class InvitacionesActivity extends AppCompatActivity {
         // The toolbars and the EditText focus are hidden first so they do not appear in the
         // screenshot. They are restored right after the bitmap is taken, before the slower write.
         hideForCapture();
-        Bitmap b = Falcon.takeScreenshotBitmap(this);
+        Bitmap screenshot = Falcon.takeScreenshotBitmap(this);
         showAfterCapture();
         try {
             // The millisecond timestamp keeps titles distinct between saves. The same name is left
@@ -242,22 +242,22 @@ public class InvitacionesActivity extends AppCompatActivity {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             // Insert a new image entry into the media store and write the screenshot into it
             ContentResolver cr = getContentResolver();
-            Uri url2 = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             try {
-                OutputStream thumbOut = cr.openOutputStream(url2);
+                OutputStream imageOut = cr.openOutputStream(imageUri);
                 // JPEG at quality 100, matching the MIME_TYPE declared in the values above.
-                boolean comprimida = b.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
-                thumbOut.close();
+                boolean compressed = screenshot.compress(Bitmap.CompressFormat.JPEG, 100, imageOut);
+                imageOut.close();
                 // url is set only after the whole JPEG is written and the stream closed. A failure
                 // leaves it null and removes the inserted entry.
-                if (comprimida) {
-                    url = url2.toString();
+                if (compressed) {
+                    url = imageUri.toString();
                 }
             } catch (FileNotFoundException ex) {
             } catch (IOException ex) {
             }
             if (url == null) {
-                cr.delete(url2, null, null);
+                cr.delete(imageUri, null, null);
             }
 
 
