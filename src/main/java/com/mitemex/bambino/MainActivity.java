@@ -20,18 +20,18 @@ public class MainActivity extends Activity {
 	 * The public View-parameter signature is the form Android requires for layout click handlers.
 	 */
 	public void irInvitaciones(View vista){
-		Intent p = new Intent(this, InvitacionesActivity.class);
-		startActivity(p);
+		Intent intent = new Intent(this, InvitacionesActivity.class);
+		startActivity(intent);
 	}
 	
 	public void irPresupuesto(View vista){
-		Intent p = new Intent(this, Presupuesto.class);
-		startActivity(p);
+		Intent intent = new Intent(this, Presupuesto.class);
+		startActivity(intent);
 	}
 	
 	public void irJuga(View vista){
-		Intent p = new Intent(this, Juga.class);
-		startActivity(p);
+		Intent intent = new Intent(this, Juga.class);
+		startActivity(intent);
 	}
 	
 
